@@ -1,0 +1,7 @@
+package com.Zenvafen.Fight;
+
+/**
+ * Smoke is the only constant, so values() has length one.
+ */
+enum BombType{Smoke	
+}
