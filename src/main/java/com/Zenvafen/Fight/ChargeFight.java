@@ -2720,7 +2720,6 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 				// the button.
 				if((gobutton.pressed() && !multiplayer)) {
 					endSinglePlayer();
-					singlesplayed++;
 					mHandler.sendEmptyMessageDelayed(22, 1);
 					}
 				else if(multiplayer) {
@@ -4235,6 +4234,8 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
           leaderbutton.display();
         if(signedin)
           signoutbutton.display();
+        else
+          signinbutton.display();
 
         disp=true;
       }
@@ -7546,6 +7547,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
                 if (t > 10000/total){
                     t -= 10000/total;
                     idx++;
+                    mHandler.sendEmptyMessage(TICK_MSG);
                     if (idx >  total){
                         trigger();
                         mTimer++;
