@@ -83,7 +83,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 	int[] IconUnlocked = new int[maxIcon];
 	
 	int stages = 60;
-	int playermove = 0;
+	int playermove = -1;
 	int opponentmove = 0;
 	boolean opponentready = false;
 	boolean playerready = false;

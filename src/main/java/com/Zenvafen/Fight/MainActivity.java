@@ -85,6 +85,11 @@ public class MainActivity extends FragmentActivity implements ChargeFight.Listen
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// The game starts on its main menu, so the overlay starts on its main screen.
+		if (mExtrasFragment.mCurScreen == -1) {
+			mExtrasFragment.switchToScreen(R.id.screen_main);
+			onBannerRequest();
+		}
 		mGoogleApiClient.connect();
 	}
 
