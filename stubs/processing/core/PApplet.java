@@ -138,9 +138,6 @@ public class PApplet extends Fragment {
 		return (int) (SystemClock.uptimeMillis() - startMillis);
 	}
 
-	public final float random(float high) {
-		return internalRandom.nextFloat() * high;
-	}
 
 	public final float random(float low, float high) {
 		return low + internalRandom.nextFloat() * (high - low);
@@ -154,9 +151,6 @@ public class PApplet extends Fragment {
 		return gray;
 	}
 
-	public final int color(int r, int g, int b) {
-		return color(r, g, b, 255f);
-	}
 
 	public final int color(float r, float g, float b) {
 		return color(r, g, b, 255f);
@@ -178,9 +172,6 @@ public class PApplet extends Fragment {
 		return Math.abs(n);
 	}
 
-	public static final int abs(int n) {
-		return Math.abs(n);
-	}
 
 	public static final float sin(float angle) {
 		return (float) Math.sin(angle);
@@ -208,21 +199,16 @@ public class PApplet extends Fragment {
 
 	// The renderer's calls: this stand-in draws nothing.
 	public void background(int rgb) {}
-	public void fill(int rgb) {}
-	public void fill(int rgb, float alpha) {}
 	public void fill(float gray) {}
 	public void fill(float gray, float alpha) {}
 	public void fill(float r, float g, float b) {}
 	public void fill(float r, float g, float b, float a) {}
 	public void noFill() {}
-	public void stroke(int rgb) {}
 	public void stroke(float gray) {}
 	public void stroke(int rgb, float alpha) {}
 	public void stroke(float r, float g, float b) {}
-	public void stroke(float r, float g, float b, float a) {}
 	public void noStroke() {}
 	public void strokeWeight(float weight) {}
-	public void tint(int rgb) {}
 	public void tint(float gray, float alpha) {}
 	public void tint(float r, float g, float b, float a) {}
 	public void noTint() {}
@@ -238,7 +224,6 @@ public class PApplet extends Fragment {
 	public void bezierVertex(float x2, float y2, float x3, float y3, float x4, float y4) {}
 	public void endShape() {}
 	public void endShape(int mode) {}
-	public void image(PImage img, float a, float b) {}
 	public void image(PImage img, float a, float b, float c, float d) {}
 	public void imageMode(int mode) {}
 	public void rectMode(int mode) {}

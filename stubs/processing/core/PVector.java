@@ -31,11 +31,6 @@ public class PVector {
 		return new PVector(x, y, z);
 	}
 
-	public PVector set(float x, float y) {
-		this.x = x;
-		this.y = y;
-		return this;
-	}
 
 	public PVector add(PVector v) {
 		x += v.x;
@@ -44,11 +39,6 @@ public class PVector {
 		return this;
 	}
 
-	public PVector add(float x, float y) {
-		this.x += x;
-		this.y += y;
-		return this;
-	}
 
 	public static PVector add(PVector a, PVector b) {
 		return a.get().add(b);

@@ -7865,9 +7865,9 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
                     // snap toward the nearest page
                     if (-shift_x/width%1>0.5f){
                         // shift_x is never positive. For shift_x = -1.7*width the fraction is 0.7
-                        // and vel_shift_x = 0.07*width, which display subtracts to move on toward
-                        // the next page.
-                        vel_shift_x = (-shift_x%width)/10;
+                        // and vel_shift_x = 0.03*width, a tenth of the rest of the way, which
+                        // display subtracts to move on to the next page.
+                        vel_shift_x = (width + shift_x%width)/10;
                     }
                     else if(-shift_x/width%1 <= 0.5f){
                         // Here shift_x%width is zero or negative. For shift_x = -1.3*width,

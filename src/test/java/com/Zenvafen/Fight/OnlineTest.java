@@ -2,6 +2,7 @@ package com.Zenvafen.Fight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,20 +60,20 @@ public class OnlineTest {
 	public void signOutAndSignInFromTheMenus() {
 		Play p = new Play();
 		assertTrue(p.game.signedin);
-		assertTrue(p.activity.mGoogleApiClient.isConnected());
+		assertNotNull(playerId(p));
 		p.tap(0.8f, 0.8f);
 		assertFalse(p.game.signedin);
-		assertFalse(p.activity.mGoogleApiClient.isConnected());
+		assertNull(playerId(p));
 		p.tap(0.8f, 0.8f);
 		assertTrue(p.game.signedin);
-		assertTrue(p.activity.mGoogleApiClient.isConnected());
+		assertNotNull(playerId(p));
 
 		p.tap(0.2f, 0.7f);
 		assertEquals(GameState.MultiplayerMenu, p.game.gamestate);
 		p.tap(0.7f, 0.8f);
-		assertFalse(p.activity.mGoogleApiClient.isConnected());
+		assertNull(playerId(p));
 		p.tap(0.3f, 0.8f);
-		assertTrue(p.activity.mGoogleApiClient.isConnected());
+		assertNotNull(playerId(p));
 	}
 
 	@Test

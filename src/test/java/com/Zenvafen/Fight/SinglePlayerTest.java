@@ -29,6 +29,15 @@ public class SinglePlayerTest {
 		p.tap(locked.pos.x / p.game.width, locked.pos.y / p.game.height);
 		assertEquals(GameState.StageSelect, p.game.gamestate);
 
+		// A swipe past half a page moves on to the next page, one past less goes back.
+		ChargeFight.StageSelectMenu menu = p.game.generalUI.stageselectmenu;
+		p.drag(0.9f * p.game.width, 0.5f * p.game.height, 0.2f * p.game.width, 0.5f * p.game.height);
+		Play.frames(2000);
+		assertEquals(-p.game.width, menu.shift_x, 0.02f * p.game.width);
+		p.drag(0.2f * p.game.width, 0.5f * p.game.height, 0.5f * p.game.width, 0.5f * p.game.height);
+		Play.frames(2000);
+		assertEquals(-p.game.width, menu.shift_x, 0.02f * p.game.width);
+
 		p.tap(0.3f, 0.1f);
 		assertEquals(GameState.MainMenu, p.game.gamestate);
 	}
