@@ -110,11 +110,14 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 	  	    IconOrder[i] = prefs.getInt("IconOrder_" + i, i);
 	  	    IconUnlocked[i]	= prefs.getInt("IconUnlocked_" + i, 1);
   	    }
-  	    // Slots 7 and 8 default to order -1 and locked (0); IconUnlocked entries 9 to 13 are never
-  	    // read here and stay 0.
+  	    // Slots 7 and 8 default to order -1 and locked (0), as do IconUnlocked entries 9 to 13.
   	    for(int i = 7; i < 9; i++)
   	    {
 	  	    IconOrder[i] = prefs.getInt("IconOrder_" + i, -1);
+	  	    IconUnlocked[i]	= prefs.getInt("IconUnlocked_" + i, 0);
+  	    }
+  	    for(int i = 9; i < maxIcon; i++)
+  	    {
 	  	    IconUnlocked[i]	= prefs.getInt("IconUnlocked_" + i, 0);
   	    }
 	    String msg = "IconOrder:" + IconOrder[0] + IconOrder[1] +IconOrder[2]+IconOrder[3] +IconOrder[4]+IconOrder[5] +IconOrder[6]+IconOrder[7] + IconOrder[8];

@@ -32,28 +32,28 @@ public class CustomizeTest {
 		assertEquals(12, menu.scrollbar.slots.size());
 		float y = menu.scrollbar.pos_y;
 
-		// The gun (slot 7, 300 points) is unlocked with 400 points.
-		float x = showSlot(p, 7);
+		// The scythe (slot 9, 300 points) is unlocked with 400 points.
+		float x = showSlot(p, 9);
 		p.tap(x / g.width, y / g.height);
-		assertEquals(7, menu.scrollbar.selected_idx);
+		assertEquals(9, menu.scrollbar.selected_idx);
 		Play.frames(100);
 		p.tap(x / g.width, 0.41f);
-		assertEquals(1, g.IconUnlocked[7]);
+		assertEquals(1, g.IconUnlocked[9]);
 		assertEquals(100, g.points);
 
-		// The jump kick (slot 8, 300 points) stays locked with the 100 left.
-		float x8 = showSlot(p, 8);
-		p.tap(x8 / g.width, y / g.height);
+		// The hammer (slot 10, 300 points) stays locked with the 100 left.
+		float x10 = showSlot(p, 10);
+		p.tap(x10 / g.width, y / g.height);
 		Play.frames(100);
-		p.tap(x8 / g.width, 0.41f);
-		assertEquals(0, g.IconUnlocked[8]);
+		p.tap(x10 / g.width, 0.41f);
+		assertEquals(0, g.IconUnlocked[10]);
 		assertEquals(100, g.points);
 
-		// The gun dragged onto the empty ninth grid slot lands there.
-		x = menu.scrollbar.slots.get(7).pos.x + menu.scrollbar.shift_x;
+		// The scythe dragged onto the empty ninth grid slot lands there.
+		x = menu.scrollbar.slots.get(9).pos.x + menu.scrollbar.shift_x;
 		ChargeFight.Slot target = menu.slots[8];
 		p.drag(x, y, target.pos.x, target.pos.y);
-		assertEquals(IconType.gun, menu.iconlist.getIcon(8).icontype);
+		assertEquals(IconType.scythe, menu.iconlist.getIcon(8).icontype);
 
 		p.tap(0.3f, 0.1f);
 		assertEquals(GameState.MainMenu, g.gamestate);
@@ -61,8 +61,8 @@ public class CustomizeTest {
 
 		Play next = new Play();
 		assertEquals(100, next.game.points);
-		assertEquals(1, next.game.IconUnlocked[7]);
-		assertEquals(IconType.gun.ordinal(), next.game.IconOrder[8]);
-		assertEquals(IconType.gun, next.game.generalUI.customizemenu.iconlist.getIcon(8).icontype);
+		assertEquals(1, next.game.IconUnlocked[9]);
+		assertEquals(IconType.scythe.ordinal(), next.game.IconOrder[8]);
+		assertEquals(IconType.scythe, next.game.generalUI.customizemenu.iconlist.getIcon(8).icontype);
 	}
 }
