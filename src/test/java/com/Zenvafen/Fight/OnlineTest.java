@@ -52,6 +52,18 @@ public class OnlineTest {
 		Play.frames(1500);
 	}
 
+	/** a opens Invite on the multiplayer menu and picks b on the select-players screen. */
+	static void invite(Play a, Play b) {
+		a.tap(0.2f, 0.7f);
+		a.tap(0.3f, 0.475f);
+		Intent select = nextStarted(a);
+		assertEquals(Games.ACTION_SELECT_OPPONENTS, select.getAction());
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(playerId(b));
+		shadowOf(a.activity).receiveResult(select, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, chosen));
+		Play.frames(200);
+	}
+
 	static boolean overlayShows(Play p, int id) {
 		return p.activity.mExtrasFragment.v.findViewById(id).getVisibility() == View.VISIBLE;
 	}
@@ -139,15 +151,7 @@ public class OnlineTest {
 	public void anAcceptedInvitationJoinsBothPlayersInOneFight() {
 		Play a = new Play();
 		Play b = new Play();
-		a.tap(0.2f, 0.7f);
-		a.tap(0.3f, 0.475f);
-		Intent select = nextStarted(a);
-		assertEquals(Games.ACTION_SELECT_OPPONENTS, select.getAction());
-		ArrayList<String> chosen = new ArrayList<String>();
-		chosen.add(playerId(b));
-		shadowOf(a.activity).receiveResult(select, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, chosen));
-		Play.frames(200);
-
+		invite(a, b);
 		assertTrue(overlayShows(b, R.id.invitation_popup));
 		TextView text = (TextView) b.activity.mExtrasFragment.v.findViewById(R.id.incoming_invitation_text);
 		assertEquals("Player " + playerId(a).replace("player", "") + " is inviting you", text.getText().toString());
@@ -166,12 +170,7 @@ public class OnlineTest {
 	public void anInvitationPickedInTheInboxJoinsAndAWithdrawnOneHidesThePopup() {
 		Play a = new Play();
 		Play b = new Play();
-		ArrayList<String> chosen = new ArrayList<String>();
-		chosen.add(playerId(b));
-		a.tap(0.2f, 0.7f);
-		a.tap(0.3f, 0.475f);
-		shadowOf(a.activity).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, chosen));
-		Play.frames(200);
+		invite(a, b);
 		assertTrue(overlayShows(b, R.id.invitation_popup));
 
 		// a goes back to the main menu: the room is left and the invitation withdrawn.
@@ -180,10 +179,7 @@ public class OnlineTest {
 		assertFalse(overlayShows(b, R.id.invitation_popup));
 		assertNull(b.activity.mExtrasFragment.mIncomingInvitationId);
 
-		a.tap(0.2f, 0.7f);
-		a.tap(0.3f, 0.475f);
-		shadowOf(a.activity).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, chosen));
-		Play.frames(200);
+		invite(a, b);
 		String invitation = b.activity.mExtrasFragment.mIncomingInvitationId;
 		b.tap(0.2f, 0.7f);
 		b.tap(0.3f, 0.6f);
