@@ -35,7 +35,7 @@ public class OnlineTest {
 	}
 
 	/** Plays turns until one side's fight is over: the puncher drags a punch in every turn. */
-	static void fight(Play puncher, Play idle) {
+	static void fight(Play puncher) {
 		for (int i = 0; i < 120 && puncher.game.gamestate != GameState.GameOver; i++) {
 			if (puncher.game.gamestate == GameState.InPlay && puncher.game.generalUI.slot.icontype == null) {
 				puncher.dragToSlot(IconType.punch);
@@ -132,7 +132,7 @@ public class OnlineTest {
 		assertEquals(IconType.punch, b.game.p2.current_icontype);
 
 		// Then b leaves the slot empty and a punches until b's fighter is out.
-		fight(a, b);
+		fight(a);
 		assertTrue(a.texts().contains("You Win !"));
 		assertTrue(b.texts().contains("You Lose !"));
 		assertEquals(GameState.GameOver, b.game.gamestate);
@@ -160,7 +160,7 @@ public class OnlineTest {
 		assertTrue(a.waitFor(GameState.InPlay, 5000));
 		assertTrue(b.waitFor(GameState.InPlay, 5000));
 
-		fight(b, a);
+		fight(b);
 		assertTrue(b.texts().contains("You Win !"));
 		assertEquals(1, b.game.invitematcheswon);
 		assertEquals(1, b.game.prefs.getInt("InviteMatch", 0));
