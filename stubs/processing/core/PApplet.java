@@ -139,6 +139,10 @@ public class PApplet extends Fragment {
 	}
 
 
+	public final void randomSeed(long seed) {
+		internalRandom.setSeed(seed);
+	}
+
 	public final float random(float low, float high) {
 		return low + internalRandom.nextFloat() * (high - low);
 	}

@@ -476,6 +476,8 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 	void switch_to_multiplayer()
 	{
 		multiplayer = true;
+		p1.reset();
+		p2.reset();
 		generalUI.stage_sys.stage = 999;
 		generalUI.stage_sys.Stage_Setup();
 	}
@@ -3510,6 +3512,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
                     inSlot = false;
                     generalUI.slot.isEmpty = true;
                     generalUI.slot.icontype = null;
+                    playermove = -1;
                 }
             }
             // Always returns false, whether or not the icon moved.

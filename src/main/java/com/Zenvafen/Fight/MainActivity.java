@@ -182,6 +182,9 @@ public class MainActivity extends FragmentActivity implements ChargeFight.Listen
 
 	@Override
 	public void onQuickButtonClicked() {
+		if (askToSignIn()) {
+			return;
+		}
 		mExtrasFragment.switchToScreen(R.id.screen_wait);
 		Games.RealTimeMultiplayer.create(mGoogleApiClient,
 				roomConfigBuilder().setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0)).build());
@@ -189,11 +192,17 @@ public class MainActivity extends FragmentActivity implements ChargeFight.Listen
 
 	@Override
 	public void onInviteButtonClicked() {
+		if (askToSignIn()) {
+			return;
+		}
 		startActivityForResult(Games.RealTimeMultiplayer.getSelectOpponentsIntent(mGoogleApiClient, 1, 1), RC_SELECT_PLAYERS);
 	}
 
 	@Override
 	public void onSeeButtonClicked() {
+		if (askToSignIn()) {
+			return;
+		}
 		startActivityForResult(Games.Invitations.getInvitationInboxIntent(mGoogleApiClient), RC_INVITATION_INBOX);
 	}
 
@@ -220,7 +229,7 @@ public class MainActivity extends FragmentActivity implements ChargeFight.Listen
 
 	@Override
 	public void onClickExtra(int id) {
-		if (id == R.id.button_accept_popup_invitation) {
+		if (id == R.id.button_accept_popup_invitation && !askToSignIn()) {
 			acceptInvitation(mExtrasFragment.mIncomingInvitationId);
 		}
 	}
@@ -245,6 +254,9 @@ public class MainActivity extends FragmentActivity implements ChargeFight.Listen
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		mChargeFight.signedin = true;
+		if (mExtrasFragment.mCurScreen == R.id.screen_sign_in) {
+			mExtrasFragment.switchToScreen(R.id.screen_main);
+		}
 		Games.Invitations.registerInvitationListener(mGoogleApiClient, this);
 	}
 
@@ -268,6 +280,15 @@ public class MainActivity extends FragmentActivity implements ChargeFight.Listen
 		mChargeFight.multiplayertype = MultiPlayerType.Invite;
 		mExtrasFragment.switchToScreen(R.id.screen_wait);
 		Games.RealTimeMultiplayer.join(mGoogleApiClient, roomConfigBuilder().setInvitationIdToAccept(invitationId).build());
+	}
+
+	/** Signed out, nothing goes to Play Games: the overlay asks the player to sign in instead. */
+	boolean askToSignIn() {
+		if (mGoogleApiClient.isConnected()) {
+			return false;
+		}
+		mExtrasFragment.switchToScreen(R.id.screen_sign_in);
+		return true;
 	}
 
 	RoomConfig.Builder roomConfigBuilder() {

@@ -68,6 +68,37 @@ public class OnlineTest {
 		return p.activity.mExtrasFragment.v.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
+	/** a, then b, press Quick Match on the multiplayer menu; a waits until b comes and both play. */
+	static void quickMatch(Play a, Play b) {
+		a.tap(0.2f, 0.7f);
+		a.tap(0.3f, 0.35f);
+		assertTrue(overlayShows(a, R.id.screen_wait));
+		assertEquals(GameState.MultiplayerMenu, a.game.gamestate);
+		b.tap(0.2f, 0.7f);
+		b.tap(0.3f, 0.35f);
+		assertTrue(a.waitFor(GameState.InPlay, 5000));
+		assertTrue(b.waitFor(GameState.InPlay, 5000));
+	}
+
+	/** Each side's p2 played the other side's p1, with the same moves and the same HP. */
+	static void assertSameFight(Play a, Play b) {
+		assertEquals(a.game.p1.current_icontype, b.game.p2.current_icontype);
+		assertEquals(a.game.p2.current_icontype, b.game.p1.current_icontype);
+		assertEquals(a.game.p1.hpbar.value, b.game.p2.hpbar.value);
+		assertEquals(a.game.p2.hpbar.value, b.game.p1.hpbar.value);
+	}
+
+	/** A sword, scythe or gun in a hand turns the fighter's punch into a slash or a shot. */
+	static boolean holdsWeapon(ChargeFight.Body body) {
+		for (ChargeFight.Arm arm : new ChargeFight.Arm[] { body.Larm, body.Rarm }) {
+			if (arm.item.itemtypes.contains(ItemType.Sword) || arm.item.itemtypes.contains(ItemType.Scythe)
+					|| arm.item.itemtypes.contains(ItemType.Gun)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void signOutAndSignInFromTheMenus() {
 		Play p = new Play();
@@ -107,14 +138,7 @@ public class OnlineTest {
 	public void aQuickMatchPairsTwoPlayersWhoPlayTheSameMovesUntilAKo() {
 		Play a = new Play();
 		Play b = new Play();
-		a.tap(0.2f, 0.7f);
-		a.tap(0.3f, 0.35f);
-		assertTrue(overlayShows(a, R.id.screen_wait));
-		assertEquals(GameState.MultiplayerMenu, a.game.gamestate);
-		b.tap(0.2f, 0.7f);
-		b.tap(0.3f, 0.35f);
-		assertTrue(a.waitFor(GameState.InPlay, 5000));
-		assertTrue(b.waitFor(GameState.InPlay, 5000));
+		quickMatch(a, b);
 		assertTrue(a.game.multiplayer && b.game.multiplayer);
 		assertTrue(overlayShows(a, R.id.screen_game));
 
@@ -164,6 +188,68 @@ public class OnlineTest {
 		assertTrue(b.texts().contains("You Win !"));
 		assertEquals(1, b.game.invitematcheswon);
 		assertEquals(1, b.game.prefs.getInt("InviteMatch", 0));
+	}
+
+	@Test
+	public void aMoveTakenBackOutOfTheSlotIsNotPlayedOnTheOtherSide() {
+		Play a = new Play();
+		Play b = new Play();
+		quickMatch(a, b);
+		a.dragToSlot(IconType.charge);
+		b.dragToSlot(IconType.punch);
+		ChargeFight.Icon punch = b.game.generalUI.iconlist.getIcon(IconType.punch);
+		b.drag(punch.pos.x, punch.pos.y, punch.original_pos.x, punch.original_pos.y);
+		assertNull(b.game.generalUI.slot.icontype);
+		nextTurn(a, b, 2);
+		assertSameFight(a, b);
+		assertEquals(a.game.p1.hpbar.max_value, a.game.p1.hpbar.value);
+	}
+
+	@Test
+	public void anInvitationAcceptedOnTheMainMenuStartsFromCleanBodies() {
+		Play a = new Play();
+		Play b = new Play();
+		// b stays on the main menu, where the two fighters fight on their own (with a fixed seed,
+		// so the same way each run), until one holds a weapon.
+		b.game.randomSeed(1);
+		invite(a, b);
+		for (int i = 0; i < 600 && !holdsWeapon(b.game.p1) && !holdsWeapon(b.game.p2); i++) {
+			Play.frames(100);
+		}
+		assertTrue(holdsWeapon(b.game.p1) || holdsWeapon(b.game.p2));
+		b.activity.mExtrasFragment.v.findViewById(R.id.button_accept_popup_invitation).performClick();
+		assertTrue(a.waitFor(GameState.InPlay, 5000));
+		assertTrue(b.waitFor(GameState.InPlay, 5000));
+
+		a.dragToSlot(IconType.punch);
+		b.dragToSlot(IconType.punch);
+		nextTurn(a, b, 2);
+		assertSameFight(a, b);
+		assertEquals(IconType.punch_short, b.game.p2.current_icontype);
+	}
+
+	@Test
+	public void signedOutQuickMatchAsksToSignInAndPairsAfterSignIn() {
+		Play a = new Play();
+		Play b = new Play();
+		a.tap(0.8f, 0.8f);
+		a.tap(0.2f, 0.7f);
+		a.tap(0.3f, 0.35f);
+		Play.frames(1000);
+		assertEquals(GameState.MultiplayerMenu, a.game.gamestate);
+		assertTrue(overlayShows(a, R.id.screen_sign_in));
+		TextView text = (TextView) a.activity.mExtrasFragment.v.findViewById(R.id.screen_sign_in);
+		assertEquals(a.activity.getString(R.string.sign_in_to_play_online), text.getText().toString());
+		assertNull(a.activity.mRoomId);
+
+		a.tap(0.3f, 0.8f);
+		Play.frames(200);
+		assertTrue(overlayShows(a, R.id.screen_main));
+		b.tap(0.2f, 0.7f);
+		b.tap(0.3f, 0.35f);
+		a.tap(0.3f, 0.35f);
+		assertTrue(a.waitFor(GameState.InPlay, 5000));
+		assertTrue(b.waitFor(GameState.InPlay, 5000));
 	}
 
 	@Test

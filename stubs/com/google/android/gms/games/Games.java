@@ -41,7 +41,9 @@ public final class Games {
 	static int rooms = 0;
 	static int invitations = 0;
 
+	/** A signed-out player gets no invitations. */
 	public static void signOut(GoogleApiClient client) {
+		Invitations.listeners.remove(client.getPlayerId());
 		client.disconnect();
 	}
 

@@ -64,6 +64,10 @@ public class GoogleApiClient {
 		connected = false;
 	}
 
+	public boolean isConnected() {
+		return connected;
+	}
+
 	/** The signed-in player's id, or null when signed out. */
 	public String getPlayerId() {
 		return connected ? playerId : null;
