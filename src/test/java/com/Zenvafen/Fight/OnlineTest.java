@@ -172,17 +172,30 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void anAcceptedInvitationJoinsBothPlayersInOneFight() {
+	public void anInvitationAcceptedOnTheMainMenuJoinsBothPlayersInOneFightFromCleanBodies() {
 		Play a = new Play();
 		Play b = new Play();
+		// b stays on the main menu, where the two fighters fight on their own (with a fixed seed,
+		// so the same way each run), until one holds a weapon.
+		b.game.randomSeed(1);
 		invite(a, b);
 		assertTrue(overlayShows(b, R.id.invitation_popup));
 		TextView text = (TextView) b.activity.mExtrasFragment.v.findViewById(R.id.incoming_invitation_text);
 		assertEquals("Player " + playerId(a).replace("player", "") + " is inviting you", text.getText().toString());
+		for (int i = 0; i < 600 && !holdsWeapon(b.game.p1) && !holdsWeapon(b.game.p2); i++) {
+			Play.frames(100);
+		}
+		assertTrue(holdsWeapon(b.game.p1) || holdsWeapon(b.game.p2));
 		b.activity.mExtrasFragment.v.findViewById(R.id.button_accept_popup_invitation).performClick();
 		assertFalse(overlayShows(b, R.id.invitation_popup));
 		assertTrue(a.waitFor(GameState.InPlay, 5000));
 		assertTrue(b.waitFor(GameState.InPlay, 5000));
+
+		a.dragToSlot(IconType.punch);
+		b.dragToSlot(IconType.punch);
+		nextTurn(a, b, 2);
+		assertSameFight(a, b);
+		assertEquals(IconType.punch_short, b.game.p2.current_icontype);
 
 		fight(b);
 		assertTrue(b.texts().contains("You Win !"));
@@ -203,29 +216,6 @@ public class OnlineTest {
 		nextTurn(a, b, 2);
 		assertSameFight(a, b);
 		assertEquals(a.game.p1.hpbar.max_value, a.game.p1.hpbar.value);
-	}
-
-	@Test
-	public void anInvitationAcceptedOnTheMainMenuStartsFromCleanBodies() {
-		Play a = new Play();
-		Play b = new Play();
-		// b stays on the main menu, where the two fighters fight on their own (with a fixed seed,
-		// so the same way each run), until one holds a weapon.
-		b.game.randomSeed(1);
-		invite(a, b);
-		for (int i = 0; i < 600 && !holdsWeapon(b.game.p1) && !holdsWeapon(b.game.p2); i++) {
-			Play.frames(100);
-		}
-		assertTrue(holdsWeapon(b.game.p1) || holdsWeapon(b.game.p2));
-		b.activity.mExtrasFragment.v.findViewById(R.id.button_accept_popup_invitation).performClick();
-		assertTrue(a.waitFor(GameState.InPlay, 5000));
-		assertTrue(b.waitFor(GameState.InPlay, 5000));
-
-		a.dragToSlot(IconType.punch);
-		b.dragToSlot(IconType.punch);
-		nextTurn(a, b, 2);
-		assertSameFight(a, b);
-		assertEquals(IconType.punch_short, b.game.p2.current_icontype);
 	}
 
 	@Test
