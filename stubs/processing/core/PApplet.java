@@ -2,7 +2,8 @@
  * Stand-in for Processing for Android's PApplet, which no registry here serves. It is the engine
  * and renderer of the sketch: a support-library Fragment whose view hands touches to the sketch,
  * that calls setup() once and then draw() every frame on the main thread while it is resumed.
- * Only the members ChargeFight calls are here. The arithmetic is real; the drawing calls draw
+ * Only the members ChargeFight calls are here, and randomSeed(), which a test calls so that the
+ * main menu's fight runs the same way each time. The arithmetic is real; the drawing calls draw
  * nothing.
  */
 package processing.core;
