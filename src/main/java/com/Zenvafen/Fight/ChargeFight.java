@@ -7078,6 +7078,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
             generalUI.timer.multiplier = 1;
             generalUI.timer.go = false;
             generalUI.timer.reset();
+            playphase = PlayPhase.SetMove;
             generalUI.stage_sys.turn = 1;
             p1.iconlist.fillOrderIcon();
             generalUI.iconlist = p1.iconlist;

@@ -129,4 +129,20 @@ public class SinglePlayerTest {
 		Play.frames(500);
 		assertTrue(p.texts().contains("Great Job!"));
 	}
+
+	@Test
+	public void aBattleQueuedOnTheMainMenuIsNotPlayedInTheNextFight() {
+		Play p = new Play();
+		ChargeFight g = p.game;
+		// With this seed the free move would leave the opponent at 2 EN before the fight.
+		g.randomSeed(2);
+		// The main menu's timer has just queued a battle that its fight has not played yet.
+		while (g.playphase != PlayPhase.Battle) {
+			Play.frames(1);
+		}
+		p.startStage(1);
+		assertTrue(p.waitFor(GameState.InPlay, 5000));
+		assertEquals(0, g.p2.ensys.num);
+		assertEquals(g.p1.hpbar.max_value, g.p1.hpbar.value);
+	}
 }
