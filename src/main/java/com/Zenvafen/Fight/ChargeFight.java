@@ -2801,7 +2801,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			if(offset) {
 				pushMatrix();
 				translate(pos.x, pos.y);
-				rotate(body.angle.get(0) + (PI/2));
+				if(body != null) rotate(body.angle.get(0) + (PI/2));
 			}
 			
 			stroke(0, 100);
@@ -2979,7 +2979,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			if(offset) {
 				pushMatrix();
 				translate(pos.x, pos.y);
-				rotate(body.angle.get(0) + (PI/2));
+				if(body != null) rotate(body.angle.get(0) + (PI/2));
 			}
 			
 			stroke(0, 100);
@@ -3199,7 +3199,10 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
             if (offset){
                 pushMatrix();
                 translate(pos.x, pos.y);
-                rotate(body.angle.get(0)+HALF_PI);
+                // A headband built with only a position and direction has no body to turn with.
+                if (body != null){
+                    rotate(body.angle.get(0)+HALF_PI);
+                }
             }
 
             fill(clr1);
@@ -3859,6 +3862,18 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			Icon i;
 			switch(type)
 			{
+			case Bullet : 
+				bullets.clear();
+				itemtypes.remove(type);
+				break;
+			case EnergyBeam : 
+				energybeams.clear();
+				itemtypes.remove(type);
+				break;
+			case Smokebomb : 
+				bombs.clear();
+				itemtypes.remove(type);
+				break;
 			case Shuriken : 
 				shuriken = null;
 				itemtypes.remove(type);
@@ -3867,20 +3882,20 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			// weaponType
 			case Gun : 
 				// Both arms still list Gun here, because this arm's entry is removed only below.
-				// Dropping one of two guns sets punch atk to 2; dropping a single gun lowers it by
-				// 1.
+				// Dropping one of two guns sets punch atk back to the one-gun 3; dropping a single
+				// gun takes back the 2 it added.
 				if(body.Rarm.item.itemtypes.contains(ItemType.Gun)
 						&& body.Larm.item.itemtypes.contains(ItemType.Gun))
 				{
 					i = body.iconlist.getIcon(IconType.punch);
 					if(i != null)
-						i.atk = 2;
+						i.atk = 3;
 				}
 				else
 				{
 					i = body.iconlist.getIcon(IconType.punch);
 					if(i != null)
-						i.atk--;
+						i.atk-=2;
 				}
 				gun = null;
 				itemtypes.remove(type);
@@ -4101,6 +4116,8 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 				break;
 			case Sword : 
 				sword.display();
+				if(sword.isDead)
+					removeItem(ItemType.Sword);
 				break;
 			}
 		}
@@ -5741,7 +5758,6 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			this(loc, texture);
 			this.clr = clr;
 			lifespan = ls;
-			lifespan = 30;
 		}
 
 		Particle(PVector loc, String Msg, int clr) {
@@ -7537,8 +7553,10 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 
         public void update(int time){
             new_time = time;
-            // A new Part is added on every update, including while go is false.
+            // A new Part is added on every update, including while go is false, and each one is
+            // dropped once it has faded.
             parts.addPart(idx, total);
+            parts.update();
             // While this side is ready and the opponent is not, trigger runs on every update,
             // posting message 101 each frame until opponentready turns true.
             if (playerready && !opponentready && multiplayer){

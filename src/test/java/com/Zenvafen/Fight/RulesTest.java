@@ -85,6 +85,20 @@ public class RulesTest {
 	}
 
 	@Test
+	public void aGunAddsTwoToThePunchAndASecondGunNothingMore() {
+		g.generalUI.timer.go = false;
+		g.p1.iconlist.fillNormalIcon();
+		g.equip_moveset(g.p1, g.p1.movements, ItemType.Gun);
+		Play.frames(4000);
+		assertTrue(g.p1.Larm.item.itemtypes.contains(ItemType.Gun));
+		assertEquals(3, g.p1.iconlist.getIcon(IconType.punch).atk);
+		g.equip_moveset(g.p1, g.p1.movements, ItemType.Gun);
+		Play.frames(4000);
+		assertTrue(g.p1.Rarm.item.itemtypes.contains(ItemType.Gun));
+		assertEquals(3, g.p1.iconlist.getIcon(IconType.punch).atk);
+	}
+
+	@Test
 	public void barChangeStopsAtZeroAndSaysSo() {
 		ChargeFight.Bar bar = g.p1.hpbar;
 		bar.change_max(5);

@@ -40,5 +40,7 @@ public class StartTest {
 			}
 		}
 		assertTrue("p1 played " + moves, moves.size() >= 2);
+		// The timer's faded parts are dropped, so they do not pile up frame after frame.
+		assertTrue(game.generalUI.timer.parts.parts.size() <= 64);
 	}
 }
