@@ -488,9 +488,8 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 		p2.reset();
 		gamestate = GameState.StageSelect;
 		textSize(height/24.0f);
-		// The literal 2 is MENU_MSG, so each return from a single-player game also advances the
-		// menu interstitial counter.
-		mHandler.sendEmptyMessageDelayed(2, 100);
+		// Each return from a single-player game also advances the menu interstitial counter.
+		mHandler.sendEmptyMessageDelayed(MENU_MSG, 100);
 		
 		ps.remove_queue();
 	}
@@ -501,8 +500,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 		p2.reset();
 		gamestate = GameState.MultiplayerMenu;
 		textSize(height/24.0f);
-		// The literal 2 is MENU_MSG, as in endSinglePlayer.
-		mHandler.sendEmptyMessageDelayed(2, 100);
+		mHandler.sendEmptyMessageDelayed(MENU_MSG, 100);
 		ps.remove_queue();
 	}
 	
@@ -1074,7 +1072,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 				// commit writes synchronously before the handler message is sent.
 				editor.commit();
 				if (signedin){
-					mHandler.sendEmptyMessageDelayed(9, 100); 
+					mHandler.sendEmptyMessageDelayed(CHECK_ACHIEVE_MSG, 100); 
 				}
 		  }
 		
@@ -1093,7 +1091,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 
 				editor.commit(); 
 				if (signedin){
-					mHandler.sendEmptyMessageDelayed(1, 100); 
+					mHandler.sendEmptyMessageDelayed(MATCHFINISH_MSG, 100); 
 				}
 		  }
 	}
@@ -1110,7 +1108,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 	  generalUI.timer.multiplier = 20;
 		gamestate = GameState.MainMenu;	
 		textSize(height / 24.0f);
-		mHandler.sendEmptyMessageDelayed(2, 100); 
+		mHandler.sendEmptyMessageDelayed(MENU_MSG, 100); 
 	}
 	
 	public boolean draw_MainMenu(){
@@ -1732,7 +1730,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
                 StorageSave();
             }
             gamestate=GameState.GameOver;
-            mHandler.sendEmptyMessageDelayed(2, 1);
+            mHandler.sendEmptyMessageDelayed(MENU_MSG, 1);
 
         }
         else {
@@ -1779,7 +1777,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
                 if(body==p1)
                 {
                     ps.addDisplayText(body.head_pos.x, body.head_pos.y-body.head_r*1.5f, "Requires " + i.EN_Cost + "  EN", color(0));
-                    mHandler.sendEmptyMessageDelayed(502, 1);
+                    mHandler.sendEmptyMessageDelayed(ERROR_SOUND_MSG, 1);
                 }
 
                 met_all_requirement = false;
@@ -2725,7 +2723,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 				// the button.
 				if((gobutton.pressed() && !multiplayer)) {
 					endSinglePlayer();
-					mHandler.sendEmptyMessageDelayed(22, 1);
+					mHandler.sendEmptyMessageDelayed(SINGLE_MATCHFINISH_MSG, 1);
 					}
 				else if(multiplayer) {
 					p1.reset();
@@ -3544,13 +3542,13 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 
                     generalUI.slot.icontype = icontype;
                     playermove = icontype.ordinal();
-                    mHandler.sendEmptyMessageDelayed(101, 1);
+                    mHandler.sendEmptyMessageDelayed(PLAYER_FILL_SLOT_MSG, 1);
 
                     pos.x = generalUI.slot.pos.x; //change your position
                     pos.y = generalUI.slot.pos.y;
                     generalUI.slot.isEmpty = false;
                     inSlot = true;
-                    mHandler.sendEmptyMessageDelayed(501, 1);
+                    mHandler.sendEmptyMessageDelayed(ICON_SOUND_MSG, 1);
                 }
             }
             else{
@@ -3559,7 +3557,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
                 pos.x = original_pos.x; pos.y = original_pos.y;
                 inSlot = false;
                 pressed = false;
-                mHandler.sendEmptyMessageDelayed(101, 1);
+                mHandler.sendEmptyMessageDelayed(PLAYER_FILL_SLOT_MSG, 1);
             }
         }
     }
@@ -4195,7 +4193,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
           textSize(height / 24.0f);
 
 
-          mHandler.sendEmptyMessageDelayed(2, (long)100);
+          mHandler.sendEmptyMessageDelayed(MENU_MSG, 100);
         }
 
         if (true==customizebutton.pressed())
@@ -4217,21 +4215,21 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
         {
           if (true==achievementbutton.pressed())
           {
-             mHandler.sendEmptyMessageDelayed(4,(long)100);
+             mHandler.sendEmptyMessageDelayed(ACHIEVE_MSG,100);
           }
           if (true==leaderbutton.pressed())
           {
-             mHandler.sendEmptyMessageDelayed(5,(long)100);
+             mHandler.sendEmptyMessageDelayed(LEADER_MSG,100);
           }
           if (true==signoutbutton.pressed())
           {
-             mHandler.sendEmptyMessageDelayed(7,(long)100);
+             mHandler.sendEmptyMessageDelayed(SIGNOUT_MSG,100);
           }
           
         }
           if (true==signinbutton.pressed()&& !signedin)
           {
-             mHandler.sendEmptyMessageDelayed(6,(long)100);
+             mHandler.sendEmptyMessageDelayed(SIGNIN_MSG,100);
              start_multiplayer=true;
           }
       }
@@ -5622,25 +5620,25 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
             }
             if(quickmatchbutton.pressed()){
                 multiplayertype = MultiPlayerType.Quick;
-                mHandler.sendEmptyMessageDelayed(11,1);
+                mHandler.sendEmptyMessageDelayed(QUICK_MSG,1);
             }
             if(invitebutton.pressed()){
                 multiplayertype = MultiPlayerType.Invite;
-                mHandler.sendEmptyMessageDelayed(12,1);
+                mHandler.sendEmptyMessageDelayed(INVITE_MSG,1);
             }
             if(seeinvitebutton.pressed()){
                 multiplayertype = MultiPlayerType.Invite;
-                mHandler.sendEmptyMessageDelayed(13,1);
+                mHandler.sendEmptyMessageDelayed(SEE_MSG,1);
             }
             // Both sign-in buttons are always tested, and the signedin guards ensure only the
             // visible one acts. The flag flips at once, without waiting for the delayed message to
             // be handled.
             if(signinbutton.pressed() && !signedin){
-                mHandler.sendEmptyMessageDelayed(6,100);
+                mHandler.sendEmptyMessageDelayed(SIGNIN_MSG,100);
                 signedin = true;
             }
             if(signoutbutton.pressed() && signedin){
-                mHandler.sendEmptyMessageDelayed(7,100);
+                mHandler.sendEmptyMessageDelayed(SIGNOUT_MSG,100);
                 signedin = false;
             }
             return true;
@@ -7088,7 +7086,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
         public void Stage_Setup(){
             gamestate = GameState.GetReady;
             textSize(height/(float)44);
-            mHandler.sendEmptyMessageDelayed(3, 100);
+            mHandler.sendEmptyMessageDelayed(INPLAY_MSG, 100);
             if(!multiplayer)
                 multiplayertype = MultiPlayerType.Single;
             generalUI.timer.multiplier = 1;
@@ -7558,7 +7556,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
             parts.addPart(idx, total);
             parts.update();
             // While this side is ready and the opponent is not, trigger runs on every update,
-            // posting message 101 each frame until opponentready turns true.
+            // posting PLAYER_FILL_SLOT_MSG each frame until opponentready turns true.
             if (playerready && !opponentready && multiplayer){
                 trigger();
             }
@@ -7595,12 +7593,12 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
             // In multiplayer the timer halts here until the opponent is ready, and only then does
             // the else branch start the battle phase. Single player always takes the else branch.
             if (multiplayer && !opponentready){
-                mHandler.sendEmptyMessageDelayed(101, 1);
+                mHandler.sendEmptyMessageDelayed(PLAYER_FILL_SLOT_MSG, 1);
                 go = false;
             }
             else{
                 if (multiplayer && opponentready){
-                    mHandler.sendEmptyMessageDelayed(102, 1);
+                    mHandler.sendEmptyMessageDelayed(REQUEST_MOVE_MSG, 1);
                 }
                 go = true;
 
@@ -7846,7 +7844,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
                             reset();
 
                             generalUI.stage_sys.stage = i;
-                            mHandler.sendEmptyMessageDelayed(10, 1);
+                            mHandler.sendEmptyMessageDelayed(SINGLE_MSG, 1);
                             generalUI.stage_sys.Stage_Setup();
                         }
                     }
