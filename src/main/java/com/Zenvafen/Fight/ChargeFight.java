@@ -1,5 +1,6 @@
 package com.Zenvafen.Fight;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -97,7 +98,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) 
   	{
   		super.onCreate(savedInstanceState);
-  	    prefs = getActivity().getSharedPreferences("MyPrefsFile", 0);
+  	    prefs = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
   	    
   	    points = prefs.getInt("points", 0);
   	    quickmatcheswon = prefs.getInt("QuickMatch", 0);
@@ -458,11 +459,10 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
     	p1.opponent  = p2;
     	p2.opponent = p1;
     	
-    	// 3 is Processing's CENTER, so text, rectangles and ellipses are all placed by their
-    	// centre.
-    	textAlign(3, 3);
-    	rectMode(3);
-    	ellipseMode(3);
+    	// Text, rectangles and ellipses are all placed by their centre.
+    	textAlign(CENTER, CENTER);
+    	rectMode(CENTER);
+    	ellipseMode(CENTER);
     	textMode(256);
     	textFont(font);
     	
@@ -3204,8 +3204,8 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
             }
 
             fill(clr1);
-            // Mode 3 is CENTER, and it stays set after display returns.
-            rectMode(3); //Center
+            // CENTER stays set after display returns.
+            rectMode(CENTER);
 
             float w = head_r*1.8f;
             float h = height/60.0f;
@@ -3437,7 +3437,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
         }
 
         public void display(){
-            imageMode(3);
+            imageMode(CENTER);
             if (img != null){
                 image(img, pos.x, pos.y, w,w);
                 if (disp_EN){
