@@ -1252,7 +1252,6 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 	 * match wins. An opponent with a null icon is treated as unguarded.
 	 */
 	void check_dmg(Body body, IconType current_icontype){	
-		GameState state = GameState.MainMenu;
 		if ( (current_icontype == IconType.punch || 
 				current_icontype == IconType.slash || 
 				current_icontype == IconType.shuriken || 
@@ -1319,7 +1318,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 
 			// On the main menu the attack difference is passed whatever its sign. In play, only
 			// the stronger attack passes its excess.
-			if (gamestate == state.MainMenu){
+			if (gamestate == GameState.MainMenu){
 				take_dmg(body.opponent, -body.attack_power + body.opponent.attack_power);
 			}
 			else if (body.attack_power > body.opponent.attack_power){
@@ -1587,15 +1586,13 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
         public float getTipAngle() {
             float dx = target.x - pos.get(0).x;
             float dy = target.y - pos.get(0).y;
-            float a = atan2(dy, dx);
-            return a;
+            return atan2(dy, dx);
         }
 
         public float getAngle(PVector target) {
             float dx = target.x - pos.get(0).x;
             float dy = target.y - pos.get(0).y;
-            float a = atan2(dy, dx);
-            return a;
+            return atan2(dy, dx);
         }
 
 
@@ -4312,7 +4309,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
         // pct is elapsed time over duration: with time_s 1000, time 1100 and duration 200, pct is
         // 0.5, and a radius going from 10 to 50 sits at 30. Past duration it is held at 1 and the
         // movement is marked ended.
-        pct=( (float)(time-time_s)/(float)duration);
+        pct=( (float)(time-time_s)/duration);
         if (pct>1)
         {
           ended=true;
@@ -5692,7 +5689,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			lifespan = lifespan_s;
 			clr = color(random(0, 100), random(150, 255), random(0, 100));
 			R = random(width / 600.0f, width / 800.0f) * 2.0f;
-			start_orientation = random(0, (float) Math.PI * 2);
+			start_orientation = random(0, TWO_PI);
 			stoke = (int) random(4, 9);
 		}
 
@@ -5790,11 +5787,11 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 
 		public void Particle_Spiral() {
 			pattern_pos = new ArrayList<PVector>();
-			float theta = 9 / 4f * (float) Math.PI;
-			float r = 9 / 2f * (float) Math.PI;
+			float theta = 9 / 4f * PI;
+			float r = 9 / 2f * PI;
 			// About 864 points; r shrinks 0.02 per point from about 14.1 and ends near -3.1, so
 			// the last points flip through the origin.
-			for (; theta > -(float) Math.PI / 2; theta -= 0.01f, r -= 0.02f) {
+			for (; theta > -PI / 2; theta -= 0.01f, r -= 0.02f) {
 				float x = r * cos(theta);
 				float y = r * sin(theta);
 				pattern_pos.add(new PVector(x, y));
@@ -5983,13 +5980,13 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			pushMatrix();
 			translate(pos2.x, pos2.y);
 			// The second set of spikes is turned by pi so the two face each other.
-			rotate(orientation + (float) Math.PI);
+			rotate(orientation + PI);
 			display_clash_spikes();
 			popMatrix();
 		}
 
 		public void display_clash_spikes() {
-			float theta = (float) Math.PI;
+			float theta = PI;
 
 			beginShape();
 			// Start a zigzag pattern at the starting point
@@ -6076,7 +6073,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			// with lifespan / lifespan_s.
 			for (int i = 0; i <= stoke; i++) {
 				pushMatrix();
-				rotate(start_orientation + i * 2 * (float) Math.PI / stoke);
+				rotate(start_orientation + i * 2 * PI / stoke);
 				beginShape();
 				vertex(R / 2 * pct, 0);
 				vertex(-R / 2 * pct, 0);
@@ -6779,7 +6776,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
                 // already run this frame, so the push only applies on the next frame.
                 if(!collided && !hitback && withinDist(pos, body.opponent.new_item.shuriken.pos, width/10f)){
                     collided = true;
-                    accel.y = height/(float)100*body.dir;
+                    accel.y = height/100f*body.dir;
                 }
             }
             if(body.opponent.Larm.item.itemtypes.contains(ItemType.Sword) || body.opponent.Rarm.item.itemtypes.contains(ItemType.Sword)){
@@ -6790,12 +6787,12 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
                     PVector p0 = new PVector(0, 0), p1 = new PVector(0, 0);   //edge of opponent's sword
                     if(body.opponent.Larm.item.itemtypes.contains(ItemType.Sword)){
                         p0 = body.opponent.Larm.tip_pos;
-                        p1.x = p0.x - 1*body.dir*cos(body.opponent.Larm.angle.get(0) + PI/(float)2)*height/(float)3;
-                        p1.y = p0.y - 1*body.dir*sin(body.opponent.Larm.angle.get(0) + PI/(float)2)*height/(float)3;
+                        p1.x = p0.x - 1*body.dir*cos(body.opponent.Larm.angle.get(0) + PI/2)*height/3f;
+                        p1.y = p0.y - 1*body.dir*sin(body.opponent.Larm.angle.get(0) + PI/2)*height/3f;
                     }else if(body.opponent.Rarm.item.itemtypes.contains(ItemType.Sword)){
                         p0 = body.opponent.Rarm.tip_pos;
-                        p1.x = p0.x - 1*body.dir*cos(body.opponent.Rarm.angle.get(0) + PI/(float)2)*height /(float)3;
-                        p1.y = p0.y - 1*body.dir*sin(body.opponent.Rarm.angle.get(0) + PI/(float)2)*height/(float)3;
+                        p1.x = p0.x - 1*body.dir*cos(body.opponent.Rarm.angle.get(0) + PI/2)*height /3f;
+                        p1.y = p0.y - 1*body.dir*sin(body.opponent.Rarm.angle.get(0) + PI/2)*height/3f;
                     }
                     // normP is the foot of the perpendicular from the shuriken to the sword line.
                     // isBetween then limits a hit to the segment p0 to p1.
@@ -6803,16 +6800,16 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
                     // A slash reflects the shuriken horizontally and marks it hitback, so it now
                     // flies back toward its thrower.
                     if( (body.opponent.current_icontype == IconType.slash || body.opponent.current_icontype==IconType.stand_slash)
-                            && withinDist(pos, normP, width/(float)10) && isBetween(normP, p0, p1) ){
+                            && withinDist(pos, normP, width/10f) && isBetween(normP, p0, p1) ){
                         hitback = true;
                         vel.x = -vel.x;
                     }
                     // A block stops the shuriken instead: collided is set, so it can no longer
                     // deal damage, and it gets a push of height/200 upward.
                     if(body.opponent.current_icontype == IconType.block){
-                        if(withinDist(pos, normP, width/(float)10) && isBetween(normP, p0, p1)) {
+                        if(withinDist(pos, normP, width/10f) && isBetween(normP, p0, p1)) {
                             collided = true;
-                            accel.y = height/(float)200*-1;
+                            accel.y = height/200f*-1;
                         }
                     }
                 }
@@ -6904,8 +6901,8 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
             move();
             if(arm != null){
                 // The blade tip lies height/3 from the arm tip, perpendicular to the arm angle.
-                tip_pos.x = arm.tip_pos.x + cos(arm.angle.get(0)-PI/(float)2)*(-height/(float)3);
-                tip_pos.y = arm.tip_pos.y + sin(arm.angle.get(0)-PI/(float)2)*(-height/(float)3);
+                tip_pos.x = arm.tip_pos.x + cos(arm.angle.get(0)-PI/2)*(-height/3f);
+                tip_pos.y = arm.tip_pos.y + sin(arm.angle.get(0)-PI/2)*(-height/3f);
                 norm = getNormalPoint(body.opponent.head_pos, arm.tip_pos, tip_pos);
                 // A hit needs the opponent's head centre within two head radii of the blade
                 // segment while the owner is slashing. It is checked every frame while this holds.
@@ -6977,7 +6974,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
         public void display(){
             fill(0, 255);
             stroke(pink);
-            strokeWeight(w/(float)20);
+            strokeWeight(w/20f);
             // A dark shadow offset by w/30 right and up, then a translucent face. w is 22% of the
             // screen width.
             rect(pos.x + w/30, pos.y - w/30, w, w, w /4);
@@ -7085,7 +7082,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
          */
         public void Stage_Setup(){
             gamestate = GameState.GetReady;
-            textSize(height/(float)44);
+            textSize(height/44f);
             mHandler.sendEmptyMessageDelayed(INPLAY_MSG, 100);
             if(!multiplayer)
                 multiplayertype = MultiPlayerType.Single;
@@ -7096,8 +7093,8 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
             generalUI.stage_sys.turn = 1;
             p1.iconlist.fillOrderIcon();
             generalUI.iconlist = p1.iconlist;
-            ps.addChangeText("Get Ready !", new PVector(width*0.5f, height*0.2f), width/(float)12, width/(float)8, 1500, color(0,255,0), time);
-            ps.addChangeText("Fight", new PVector(width*0.5f, height*0.2f), width/(float)12, width/(float)8, 1500, color(0,255,0), time);
+            ps.addChangeText("Get Ready !", new PVector(width*0.5f, height*0.2f), width/12f, width/8f, 1500, color(0,255,0), time);
+            ps.addChangeText("Fight", new PVector(width*0.5f, height*0.2f), width/12f, width/8f, 1500, color(0,255,0), time);
             p1.ensys.num=0;
             p2.ensys.num=0;
             points_get = 0;
@@ -7469,7 +7466,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 				default:
 					// Processing's random excludes its upper bound, so with maxIcon 14 the index
 					// is 0 to 13. maxIcon must not exceed IconType.values().length.
-					it=IconType.values()[(int)random( 0f,(float)maxIcon)];
+					it=IconType.values()[(int)random( 0f,maxIcon)];
 					break;
 
 				}
@@ -7477,13 +7474,13 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			// Stage 999 skips icon_requirement_check, so any of the first maxIcon moves may come
 			// up.
 			case 999://anything goes
-				it=IconType.values()[(int)random( 0f,(float)maxIcon)];
+				it=IconType.values()[(int)random( 0f,maxIcon)];
 				break;
 			default:
 				// Redraws until the body meets the move's requirement. If no move among the first
 				// maxIcon passes the check, this loop never ends.
 				do{
-					it=IconType.values()[(int)random( 0f,(float)maxIcon)];
+					it=IconType.values()[(int)random( 0f,maxIcon)];
 				}while(!icon_requirement_check( body,it));
 				break;
 			}

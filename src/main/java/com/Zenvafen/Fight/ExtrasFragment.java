@@ -149,7 +149,6 @@ public class ExtrasFragment extends Fragment implements View.OnClickListener{
     }
    	
    	public void gameTick (int t){
-   		String txt = ""+t;
 	   		pw.tick(t);
    	}
     
