@@ -1807,8 +1807,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
         // Projects p onto the infinite line through a and b; the result can lie outside the
         // segment.
         ab.mult(ap.dot(ab));
-        PVector normalPoint = PVector.add(a,ab);
-        return normalPoint;
+        return PVector.add(a,ab);
     }
     public boolean isBetween(PVector p, PVector a, PVector b) {
         float crossproduct = (p.y - a.y) * (b.x - a.x) - (p.x - a.x) * (b.y - a.y);
@@ -6237,7 +6236,6 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 
         public void addSmokes(float x, float y) {
             particles.add(new Particle(new PVector(x, y), img_flame_texture, ParticleSystemType.Smoke));
-            float offsetx = width / 10.0f;
         }
 
         public void addParticle(float x, float y, PVector force, int clr) {
@@ -6591,8 +6589,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 
 
             shift_x += vel_shift_x;
-            String dbg = "shift_x: " + shift_x;
-            Log.d("CHARGENFIGHT", dbg);
+            Log.d(LOG_TAG, "shift_x: " + shift_x);
             // Friction of 5% per frame lets a fling coast and slow down after release.
             vel_shift_x *= 0.95f;
 
@@ -6926,7 +6923,6 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
             stroke(0);
             rectMode(CORNER);
             strokeWeight(width/60f);
-            float r = width/100f;
             line(0, height*0.1f, 0, -height*0.30f);
             strokeWeight(width/100f);
             line(0, -height*0.30f, 0, -height*0.31f);
@@ -7743,7 +7739,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
             h = height/10.0f;
             backbutton = new Button(new PVector(width*0.3f, height*0.1f), "Back", width/3.0f, height/15.0f, color(255,0,0));
             stagebuttons = new ArrayList<StageButton>();
-            for (int i = 0; i < 60; i++){
+            for (int i = 0; i < stages; i++){
                 boolean unlocked;
                 // Lock state is fixed when the menu is built, and stageunlocked 0 unlocks only
                 // stage 1.
