@@ -5667,7 +5667,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 		float r1;
 		float r2;
 		float start_orientation;
-		int stoke;
+		int spikes;
 		String Msg;
 		ParticleSystemType pstype = ParticleSystemType.Dust;
 		int duration;
@@ -5689,7 +5689,7 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			clr = color(random(0, 100), random(150, 255), random(0, 100));
 			R = random(width / 600.0f, width / 800.0f) * 2.0f;
 			start_orientation = random(0, TWO_PI);
-			stoke = (int) random(4, 9);
+			spikes = (int) random(4, 9);
 		}
 
 		Particle(PVector loc, PImage texture) {
@@ -6068,11 +6068,11 @@ public class ChargeFight extends PApplet implements View.OnClickListener {
 			fill(clr, lifespan);
 			pushMatrix();
 			translate(pos.x, pos.y);
-			// The loop runs stoke + 1 times, so the first and last spikes coincide; spikes shrink
+			// The loop runs spikes + 1 times, so the first and last spikes coincide; spikes shrink
 			// with lifespan / lifespan_s.
-			for (int i = 0; i <= stoke; i++) {
+			for (int i = 0; i <= spikes; i++) {
 				pushMatrix();
-				rotate(start_orientation + i * 2 * PI / stoke);
+				rotate(start_orientation + i * 2 * PI / spikes);
 				beginShape();
 				vertex(R / 2 * pct, 0);
 				vertex(-R / 2 * pct, 0);
